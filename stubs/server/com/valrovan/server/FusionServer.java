@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the valrovan fusion server, on a loopback port: /sdk/init checks the app key and issues an
+ * access token; /sdk/login checks it and gives one user id per (platform, openid); /sdk/order keeps each
+ * order; /sdk/ysdk/notify confirms a known order once; /sdk/pay is the default platform pay, a billing
+ * stand-in that answers unpaid. Run: java com.valrovan.server.FusionServer PORT APP_KEY
+ */
 package com.valrovan.server;
 
 import com.google.gson.JsonElement;
@@ -19,12 +25,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stand-in for the valrovan fusion server, on a loopback port: /sdk/init checks the app key and issues an
- * access token; /sdk/login checks it and gives one user id per (platform, openid); /sdk/order keeps each
- * order; /sdk/ysdk/notify confirms a known order once; /sdk/pay is the default platform pay, a billing
- * stand-in that answers unpaid. Run: java com.valrovan.server.FusionServer PORT APP_KEY
- */
 public class FusionServer {
 
 	/** order id: confirmed */

@@ -23,8 +23,9 @@ public class ChargeTest extends SdkTestBase {
 		loginWith(R.id.ln_login_qq_btn);
 	}
 
-	private void charge(int payState) {
-		if (payState >= 0) {
+	/** Charges 60; payState null leaves YSDK's own answer, unpaid. */
+	private void charge(Integer payState) {
+		if (payState != null) {
 			PayRet ret = new PayRet();
 			ret.payState = payState;
 			YSDKApi.setNextPayRet(ret);
@@ -41,7 +42,7 @@ public class ChargeTest extends SdkTestBase {
 
 	@Test
 	public void unpaidByDefault() throws Exception {
-		charge(-1);
+		charge(null);
 		assertEquals("charge failed -102", await(3).get(2));
 	}
 

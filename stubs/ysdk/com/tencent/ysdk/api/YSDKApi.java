@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Tencent YSDK: its entry point, with no sign-in, billing or share service behind it. It keeps
+ * the login record and the user listener. login answers OnLoginNotify one second later on the main looper,
+ * as the other app's sign-in would; recharge answers unpaid unless a test set the next PayRet; handleIntent
+ * compares an account carried in the intent ("platform", "openid") with the record. The rest logs.
+ */
 package com.tencent.ysdk.api;
 
 import android.app.Activity;
@@ -19,12 +25,6 @@ import com.tencent.ysdk.module.user.WakeupRet;
 import java.util.HashMap;
 import java.util.UUID;
 
-/**
- * Stand-in for Tencent YSDK: its entry point, with no sign-in, billing or share service behind it. It keeps
- * the login record and the user listener. login answers OnLoginNotify one second later on the main looper,
- * as the other app's sign-in would; recharge answers unpaid unless a test set the next PayRet; handleIntent
- * compares an account carried in the intent ("platform", "openid") with the record. The rest logs.
- */
 public class YSDKApi {
 
 	private static final String TAG = "YSDKApi";

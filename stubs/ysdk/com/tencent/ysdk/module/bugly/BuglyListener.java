@@ -1,6 +1,6 @@
+/* Stand-in for Tencent YSDK: extra data for crash reports. */
 package com.tencent.ysdk.module.bugly;
 
-/** Stand-in for Tencent YSDK: extra data for crash reports. */
 public interface BuglyListener {
 
 	String OnCrashExtMessageNotify();

@@ -1,8 +1,8 @@
+/* Stand-in for Tencent YSDK: the floating icon's features; this one logs the feature asked for. */
 package com.tencent.ysdk.module.immersiveicon;
 
 import android.util.Log;
 
-/** Stand-in for Tencent YSDK: the floating icon's features; this one logs the feature asked for. */
 public class ImmersiveIconApi {
 
 	private static final ImmersiveIconApi INSTANCE = new ImmersiveIconApi();

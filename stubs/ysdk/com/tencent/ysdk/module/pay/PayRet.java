@@ -1,6 +1,6 @@
+/* Stand-in for Tencent YSDK: a recharge result. ret 0 with payState 0 is paid; ret nonzero carries a flag (4001: cancelled). */
 package com.tencent.ysdk.module.pay;
 
-/** Stand-in for Tencent YSDK: a recharge result. ret 0 with payState 0 is paid; ret nonzero carries a flag (4001: cancelled). */
 public class PayRet {
 
 	public int ret;

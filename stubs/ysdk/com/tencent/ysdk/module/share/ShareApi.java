@@ -1,9 +1,9 @@
+/* Stand-in for Tencent YSDK: sharing; this one logs where, the image's size and the texts. */
 package com.tencent.ysdk.module.share;
 
 import android.graphics.Bitmap;
 import android.util.Log;
 
-/** Stand-in for Tencent YSDK: sharing; this one logs where, the image's size and the texts. */
 public class ShareApi {
 
 	private static final ShareApi INSTANCE = new ShareApi();

@@ -1,6 +1,6 @@
+/* Stand-in for Tencent YSDK: sign-in notices. */
 package com.tencent.ysdk.module.user;
 
-/** Stand-in for Tencent YSDK: sign-in notices. */
 public interface UserListener {
 
 	void OnLoginNotify(UserLoginRet ret);

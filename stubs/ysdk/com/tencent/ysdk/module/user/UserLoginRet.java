@@ -1,6 +1,6 @@
+/* Stand-in for Tencent YSDK: a login record or result. ret 0 holds a record; flag 0 is a successful login. */
 package com.tencent.ysdk.module.user;
 
-/** Stand-in for Tencent YSDK: a login record or result. ret 0 holds a record; flag 0 is a successful login. */
 public class UserLoginRet {
 
 	public int ret;

@@ -1,5 +1,5 @@
+/* Stand-in for Tencent YSDK: a friends query result (this stand-in sends none). */
 package com.tencent.ysdk.module.user;
 
-/** Stand-in for Tencent YSDK: a friends query result (this stand-in sends none). */
 public class UserRelationRet {
 }

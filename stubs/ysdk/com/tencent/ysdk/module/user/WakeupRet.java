@@ -1,6 +1,6 @@
+/* Stand-in for Tencent YSDK: a launch by another app. flag 3301: no local login, 3302: same account, 3303: another one. */
 package com.tencent.ysdk.module.user;
 
-/** Stand-in for Tencent YSDK: a launch by another app. flag 3301: no local login, 3302: same account, 3303: another one. */
 public class WakeupRet {
 
 	public int flag;

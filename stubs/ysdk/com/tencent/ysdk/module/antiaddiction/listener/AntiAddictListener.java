@@ -1,8 +1,8 @@
+/* Stand-in for Tencent YSDK: anti-addiction notices (this stand-in sends none). */
 package com.tencent.ysdk.module.antiaddiction.listener;
 
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 
-/** Stand-in for Tencent YSDK: anti-addiction notices (this stand-in sends none). */
 public interface AntiAddictListener {
 
 	void onLoginLimitNotify(AntiAddictRet ret);

@@ -1,5 +1,5 @@
+/* Stand-in for Tencent YSDK: an anti-addiction notice. */
 package com.tencent.ysdk.module.antiaddiction.model;
 
-/** Stand-in for Tencent YSDK: an anti-addiction notice. */
 public class AntiAddictRet {
 }
