@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -75,13 +73,12 @@ public class AccountTest extends SdkTestBase {
 	}
 
 	@Test
-	public void wakeUpByAnotherAccountOffersToSwitch() throws Exception {
-		loginWith(R.id.ln_login_qq_btn);
+	public void wakeUpByAnotherAccountSwitchesTheLogin() throws Exception {
+		String first = loginWith(R.id.ln_login_qq_btn);
 		controller.newIntent(new Intent().putExtra("platform", 2).putExtra("openid", "friend"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		UserLoginRet record = new UserLoginRet();
-		YSDKApi.getLoginRecord(record);
-		assertEquals("friend", record.open_id);
+		String second = await(3).get(2);
+		assertTrue(second, second.matches("login \\d+"));
+		assertNotEquals(first, second);
 	}
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.valrovan.sdk.vo.GameRoleBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -41,13 +42,16 @@ public class CommandTest extends SdkTestBase {
 	}
 
 	@Test
-	public void sharedImageIsScaledTo1024Wide() throws Exception {
+	public void sharedImageIsScaledTo1024WideAndAMissingOneIsNotShared() throws Exception {
 		File image = new File(activity.getCacheDir(), "shot.png");
 		FileOutputStream out = new FileOutputStream(image);
 		Bitmap.createBitmap(2048, 1536, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		sdk.valroVanInvokeMethod(activity, "shareToQQ", "{\"path\":\"" + image + "\",\"title\":\"t\",\"desc\":\"d\",\"ext\":\"e\"}");
 		assertEquals("shareToQQFriend 1024x768 t d e", log("ShareApi", 0));
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		assertEquals(null, sdk.valroVanInvokeMethod(activity, "shareToQQ", "{\"path\":\"" + image + ".gone\",\"title\":\"t\",\"desc\":\"d\",\"ext\":\"e\"}"));
+		assertEquals(1, ShadowLog.getLogsForTag("ShareApi").size());
 	}
 
 	@Test

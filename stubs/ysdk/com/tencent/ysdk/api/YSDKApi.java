@@ -2,7 +2,8 @@
  * Stand-in for Tencent YSDK: its entry point, with no sign-in, billing or share service behind it. It keeps
  * the login record and the user listener. login answers OnLoginNotify one second later on the main looper,
  * as the other app's sign-in would; recharge answers unpaid unless a test set the next PayRet; handleIntent
- * compares an account carried in the intent ("platform", "openid") with the record. The rest logs.
+ * compares an account carried in the intent ("platform", "openid") with the record, and switchUser signs the
+ * launching account in. The rest logs.
  */
 package com.tencent.ysdk.api;
 
@@ -111,12 +112,15 @@ public class YSDKApi {
 			userListener.OnWakeupNotify(ret);
 	}
 
-	/** After a 3303 wake-up: true takes the launching account, false keeps the record. */
+	/** After a 3303 wake-up: true takes the launching account and answers OnLoginNotify, false keeps the record. */
 	public static boolean switchUser(boolean useLaunching) {
 		if (launching == null)
 			return false;
-		if (useLaunching)
+		if (useLaunching) {
 			record = signedIn(launching.platform, launching.open_id);
+			if (userListener != null)
+				userListener.OnLoginNotify(record);
+		}
 		launching = null;
 		return true;
 	}

@@ -83,8 +83,8 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 	private ProgressDialog mAutoLoginWaitingDlg;
 	/**
 	 * Static, so it is shared by every instance. OnLoginNotify handles a result only while this is
-	 * true and clears it first, so each request started through the login button gets at most one
-	 * handled notify.
+	 * true and clears it first, so each request started through the login button, or the switch to
+	 * the launching account, gets at most one handled notify.
 	 */
 	private static boolean callLogin = false;
 	private int mTargetSdkVersion = 23;
@@ -400,8 +400,8 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 				AlertDialog.Builder buidler = new AlertDialog.Builder(act);
 				buidler.setTitle("异账号提示");
 				buidler.setMessage("你当前拉起的账号与你本地的账号不一致，请选择使用哪个账号登陆：");
-				// false keeps the local account, true switches to the launching one. A false
-				// return from switchUser reports -202.
+				// false keeps the local account, true switches to the launching one, whose login
+				// notify is let through to log it in. A false return from switchUser reports -202.
 				buidler.setPositiveButton("本地账号", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
@@ -413,7 +413,9 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 				buidler.setNeutralButton("拉起账号", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
+						callLogin = true;
 						if (!YSDKApi.switchUser(true)) {
+							callLogin = false;
 							CallbackHandler.onLoginFailure(-202, "账号登录失败");
 						}
 					}
@@ -666,6 +668,8 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 			try {
 				JSONObject json = new JSONObject(jsonData);
 				Bitmap bmp = BitmapFactory.decodeFile(json.getString("path"));
+				if (bmp == null)
+					return null;
 
 				// Only width is capped. For example, 2048x1536 scales by 1024/2048 = 0.5 to
 				// 1024x768. Height is never limited.
@@ -684,6 +688,8 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 			try {
 				JSONObject json = new JSONObject(jsonData);
 				Bitmap bmp = BitmapFactory.decodeFile(json.getString("path"));
+				if (bmp == null)
+					return null;
 
 				if (bmp.getWidth() > 1024) {
 					bmp = zoomImg(bmp, 1024f / bmp.getWidth());
@@ -701,6 +707,8 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 			try {
 				JSONObject json = new JSONObject(jsonData);
 				Bitmap bmp = BitmapFactory.decodeFile(json.getString("path"));
+				if (bmp == null)
+					return null;
 
 				if (bmp.getWidth() > 1024) {
 					bmp = zoomImg(bmp, 1024f / bmp.getWidth());
@@ -718,6 +726,8 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 			try {
 				JSONObject json = new JSONObject(jsonData);
 				Bitmap bmp = BitmapFactory.decodeFile(json.getString("path"));
+				if (bmp == null)
+					return null;
 
 				if (bmp.getWidth() > 1024) {
 					bmp = zoomImg(bmp, 1024f / bmp.getWidth());
@@ -735,6 +745,8 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 			try {
 				JSONObject json = new JSONObject(jsonData);
 				Bitmap bmp = BitmapFactory.decodeFile(json.getString("path"));
+				if (bmp == null)
+					return null;
 
 				if (bmp.getWidth() > 1024) {
 					bmp = zoomImg(bmp, 1024f / bmp.getWidth());
