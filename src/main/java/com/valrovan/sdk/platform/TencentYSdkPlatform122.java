@@ -245,7 +245,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 		YSDKApi.setUserListener(new UserListener() {
 
 			@Override
-			public void OnRelationNotify(UserRelationRet arg0) {
+			public void OnRelationNotify(UserRelationRet ret) {
 			}
 
 			@Override
@@ -404,7 +404,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 				// notify is let through to log it in. A false return from switchUser reports -202.
 				buidler.setPositiveButton("本地账号", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						if (!YSDKApi.switchUser(false)) {
 							CallbackHandler.onLoginFailure(-202, "账号登录失败");
 						}
@@ -412,7 +412,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 				});
 				buidler.setNeutralButton("拉起账号", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						callLogin = true;
 						if (!YSDKApi.switchUser(true)) {
 							callLogin = false;
@@ -503,8 +503,8 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		YSDKApi.onActivityResult(arg0, arg1, arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		YSDKApi.onActivityResult(requestCode, resultCode, data);
 		LogUtil.i(TAG, "onActivityResult");
 	}
 
@@ -906,8 +906,8 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 					}
 				}
 			}
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
