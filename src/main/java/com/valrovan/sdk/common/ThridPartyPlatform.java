@@ -35,7 +35,7 @@ public abstract class ThridPartyPlatform {
 
 	public abstract void parseOrderAndPay(Context context, JsonObject jsonObj, CallbackHandler.OnChargeListener onChargeListener);
 
-	public abstract Object invokeMethod(Activity activity, String commond, String jsonData);
+	public abstract Object invokeMethod(Activity activity, String command, String jsonData);
 
 	public abstract void onCreate(Activity activity);
 

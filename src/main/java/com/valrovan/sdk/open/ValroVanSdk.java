@@ -86,8 +86,8 @@ public class ValroVanSdk {
 		platform.setRoleData(context, roleBean);
 	}
 
-	public Object valroVanInvokeMethod(Activity activity, String commond, String jsonData) {
-		return platform.invokeMethod(activity, commond, jsonData);
+	public Object valroVanInvokeMethod(Activity activity, String command, String jsonData) {
+		return platform.invokeMethod(activity, command, jsonData);
 	}
 
 	/**

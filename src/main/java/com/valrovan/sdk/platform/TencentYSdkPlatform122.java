@@ -73,7 +73,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 	 */
 	private boolean mIsShowPay = false;
 	private Activity mLoginContext;
-	private Dialog loginButtnDialog;
+	private Dialog loginButtonDialog;
 	private static final int RETRY_TIMES_LIMIT = 1;
 	private int mRetryTimes = 0;
 	PreferencesHelper preferencesHelper;
@@ -397,12 +397,12 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 		act.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AlertDialog.Builder buidler = new AlertDialog.Builder(act);
-				buidler.setTitle("异账号提示");
-				buidler.setMessage("你当前拉起的账号与你本地的账号不一致，请选择使用哪个账号登陆：");
+				AlertDialog.Builder builder = new AlertDialog.Builder(act);
+				builder.setTitle("异账号提示");
+				builder.setMessage("你当前拉起的账号与你本地的账号不一致，请选择使用哪个账号登陆：");
 				// false keeps the local account, true switches to the launching one, whose login
 				// notify is let through to log it in. A false return from switchUser reports -202.
-				buidler.setPositiveButton("本地账号", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("本地账号", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (!YSDKApi.switchUser(false)) {
@@ -410,7 +410,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 						}
 					}
 				});
-				buidler.setNeutralButton("拉起账号", new DialogInterface.OnClickListener() {
+				builder.setNeutralButton("拉起账号", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						callLogin = true;
@@ -420,7 +420,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 						}
 					}
 				});
-				buidler.show();
+				builder.show();
 			}
 		});
 	}
@@ -629,24 +629,24 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 	}
 
 	@Override
-	public Object invokeMethod(Activity activity, String commond, String jsonData) {
+	public Object invokeMethod(Activity activity, String command, String jsonData) {
 
 		// The commands are checked independently. Only share_ability returns true; all others
 		// return null.
-		if ("vplus".equals(commond)) {
+		if ("vplus".equals(command)) {
 			/**
 			 * 打开V+
 			 */
 			ImmersiveIconApi.getInstance().performFeature("vplayer");
 		}
 
-		if ("bbs".equals(commond)) {
+		if ("bbs".equals(command)) {
 			/**
 			 * 打开论坛
 			 */
 			ImmersiveIconApi.getInstance().performFeature("bbs");
 		}
-		if ("share_ability".equals(commond)) {
+		if ("share_ability".equals(command)) {
 
 			JSONObject jsonObject = new JSONObject();
 
@@ -663,7 +663,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 			return true;
 		}
 
-		if ("showShareView".equals(commond)) {
+		if ("showShareView".equals(command)) {
 
 			try {
 				JSONObject json = new JSONObject(jsonData);
@@ -684,7 +684,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 			}
 		}
 
-		if ("shareToWxFriend".equals(commond)) {
+		if ("shareToWxFriend".equals(command)) {
 			try {
 				JSONObject json = new JSONObject(jsonData);
 				Bitmap bmp = BitmapFactory.decodeFile(json.getString("path"));
@@ -703,7 +703,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 			}
 		}
 
-		if ("shareToWxTimeLine".equals(commond)) {
+		if ("shareToWxTimeLine".equals(command)) {
 			try {
 				JSONObject json = new JSONObject(jsonData);
 				Bitmap bmp = BitmapFactory.decodeFile(json.getString("path"));
@@ -722,7 +722,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 			}
 		}
 
-		if ("shareToQQ".equals(commond)) {
+		if ("shareToQQ".equals(command)) {
 			try {
 				JSONObject json = new JSONObject(jsonData);
 				Bitmap bmp = BitmapFactory.decodeFile(json.getString("path"));
@@ -741,7 +741,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 			}
 		}
 
-		if ("shareToQZone".equals(commond)) {
+		if ("shareToQZone".equals(command)) {
 			try {
 				JSONObject json = new JSONObject(jsonData);
 				Bitmap bmp = BitmapFactory.decodeFile(json.getString("path"));
@@ -760,7 +760,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 			}
 		}
 
-		if ("screenCapturer".equals(commond)) {
+		if ("screenCapturer".equals(command)) {
 			try {
 				JSONObject json = new JSONObject(jsonData);
 				// This only records the path.
@@ -960,11 +960,11 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
             }
         });
 
-		loginButtnDialog = new Dialog(activity, R.style.ln_ysdk_login_dialog);
-		loginButtnDialog.setContentView(loginButtonView);
+		loginButtonDialog = new Dialog(activity, R.style.ln_ysdk_login_dialog);
+		loginButtonDialog.setContentView(loginButtonView);
 		// 0 turns off the window animation for this dialog.
-		loginButtnDialog.getWindow().setWindowAnimations(0);
-		loginButtnDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		loginButtonDialog.getWindow().setWindowAnimations(0);
+		loginButtonDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				CallbackHandler.onLoginFailure(-102, "用户取消登录");
@@ -973,19 +973,19 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 	}
 
 	private void showLoginBtn() {
-		if (loginButtnDialog != null && !loginButtnDialog.isShowing()) {
+		if (loginButtonDialog != null && !loginButtonDialog.isShowing()) {
 			// Needs mLoginContext, which login sets. The isFinishing check keeps a dialog off an
 			// activity that is being torn down.
 			if (!mLoginContext.isFinishing()) {
-				loginButtnDialog.show();
+				loginButtonDialog.show();
 			}
 		}
 	}
 
 	private void dismissLoginBtn() {
-		if (loginButtnDialog != null && loginButtnDialog.isShowing()) {
+		if (loginButtonDialog != null && loginButtonDialog.isShowing()) {
 			if (!mLoginContext.isFinishing()) {
-				loginButtnDialog.dismiss();
+				loginButtonDialog.dismiss();
 			}
 		}
 	}
