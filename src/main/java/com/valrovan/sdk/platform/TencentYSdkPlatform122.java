@@ -231,8 +231,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 		YSDKApi.setBuglyListener(new BuglyListener() {
 			@Override
 			public String OnCrashExtMessageNotify() {
-				Date date = new Date();
-				return "new Upload extra crashing message for bugly on " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(date);
+				return "new Upload extra crashing message for bugly on " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
 			}
 
 			@Override
@@ -468,8 +467,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
                 }
             };
 
-            Timer waitTimeoutTimer = new Timer(true);
-            waitTimeoutTimer.schedule(waitTimeoutTask, 6000);
+            new Timer(true).schedule(waitTimeoutTask, 6000);
         }
 	}
 
@@ -677,8 +675,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 					bmp = zoomImg(bmp, 1024f / bmp.getWidth());
 				}
 
-				ShareApi share = ShareApi.getInstance();
-				share.share(bmp, json.getString("title"), json.getString("desc"), json.getString("ext"));
+				ShareApi.getInstance().share(bmp, json.getString("title"), json.getString("desc"), json.getString("ext"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -695,8 +692,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 					bmp = zoomImg(bmp, 1024f / bmp.getWidth());
 				}
 
-				ShareApi share = ShareApi.getInstance();
-				share.shareToWXFriend(bmp, json.getString("title"),
+				ShareApi.getInstance().shareToWXFriend(bmp, json.getString("title"),
 						json.getString("desc"), json.getString("ext"));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -714,8 +710,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 					bmp = zoomImg(bmp, 1024f / bmp.getWidth());
 				}
 
-				ShareApi share = ShareApi.getInstance();
-				share.shareToWXTimeline(bmp, json.getString("title"),
+				ShareApi.getInstance().shareToWXTimeline(bmp, json.getString("title"),
 						json.getString("desc"), json.getString("ext"));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -733,8 +728,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 					bmp = zoomImg(bmp, 1024f / bmp.getWidth());
 				}
 
-				ShareApi share = ShareApi.getInstance();
-				share.shareToQQFriend(bmp, json.getString("title"),
+				ShareApi.getInstance().shareToQQFriend(bmp, json.getString("title"),
 						json.getString("desc"), json.getString("ext"));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -752,8 +746,7 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 					bmp = zoomImg(bmp, 1024f / bmp.getWidth());
 				}
 
-				ShareApi share = ShareApi.getInstance();
-				share.shareToQZone(bmp, json.getString("title"),
+				ShareApi.getInstance().shareToQZone(bmp, json.getString("title"),
 						json.getString("desc"), json.getString("ext"));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -885,11 +878,9 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 				// in the file until a request succeeds. A malformed entry throws JSONException,
 				// which also abandons the remaining keys.
 				Iterator<String> it = all.keySet().iterator();
-				String storedKey = null;
-
 				while (it.hasNext()) {
 
-					storedKey = it.next();
+					String storedKey = it.next();
 					String storedValue = preferencesHelper.getString(storedKey, "");
 
 					if (!StringUtils.isEmpty(storedValue)) {
@@ -924,11 +915,11 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 
 		View loginButtonView = inflater.inflate(ResourcesUtil.get()
 				.getLayout("valrovan_ysdk_login"), null);
-		ImageButton wechatBtn = (ImageButton) loginButtonView.findViewById(ResourcesUtil
+		ImageButton wechatBtn = loginButtonView.findViewById(ResourcesUtil
 				.get().getId("ln_login_wx_btn"));
-		ImageButton qqBtn = (ImageButton) loginButtonView.findViewById(ResourcesUtil
+		ImageButton qqBtn = loginButtonView.findViewById(ResourcesUtil
 				.get().getId("ln_login_qq_btn"));
-        ImageButton phoneBtn = (ImageButton) loginButtonView.findViewById(ResourcesUtil
+        ImageButton phoneBtn = loginButtonView.findViewById(ResourcesUtil
                 .get().getId("ln_login_phone_btn"));
 
 		wechatBtn.setOnClickListener(new View.OnClickListener() {
@@ -1078,9 +1069,8 @@ public class TencentYSdkPlatform122 extends ThridPartyPlatform {
 
 		// 得到新的图片
 
-		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
 				true);
-		return newbm;
 	}
 
 }
